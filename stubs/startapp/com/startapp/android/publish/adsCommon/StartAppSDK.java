@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the StartApp SDK, which no registry here serves: init does nothing, as no ad
+ * network is reached.
+ */
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+public class StartAppSDK {
+
+    public static void init(Context context, String appId, boolean returnAds) {
+    }
+}
