@@ -47,20 +47,14 @@ public class AdService {
                         .append(ICON_URL).append("\"}");
                 }
             }
-            send(exchange, "application/json", "{\"success\":1,\"data\":[" + data + "]}");
+            send(exchange, "application/json", ("{\"success\":1,\"data\":[" + data + "]}").getBytes(StandardCharsets.UTF_8));
         });
         server.createContext(BASE + "updatecount.php", exchange -> {
             int count = clicks.merge(String.valueOf(form(exchange).get("clickedpackagename")), 1, Integer::sum);
-            send(exchange, "application/json", "{\"success\":1,\"count\":" + count + "}");
+            send(exchange, "application/json", ("{\"success\":1,\"count\":" + count + "}").getBytes(StandardCharsets.UTF_8));
         });
-        server.createContext(BASE + "icon.png", exchange -> {
-            byte[] icon = Files.readAllBytes(Paths.get("stubs/adservice/icon.png"));
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, icon.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(icon);
-            }
-        });
+        server.createContext(BASE + "icon.png", exchange ->
+            send(exchange, "image/png", Files.readAllBytes(Paths.get("stubs/adservice/icon.png"))));
     }
 
     public static AdService start() throws IOException {
@@ -89,12 +83,11 @@ public class AdService {
         return fields;
     }
 
-    private static void send(HttpExchange exchange, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            out.write(body);
         }
     }
 }
