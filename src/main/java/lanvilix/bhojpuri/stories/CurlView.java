@@ -64,10 +64,14 @@ public class CurlView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        int viewMode = mViewMode;
         if (mSizeChangedObserver != null) {
             mSizeChangedObserver.onSizeChanged(w, h);
         }
-        updatePages();
+        // A new view mode has asked for the pages already.
+        if (viewMode == mViewMode) {
+            updatePages();
+        }
     }
 
     // Asks for the current page, then for the one before it, as the renderer did.
