@@ -96,6 +96,7 @@ public class CurlActivity extends Activity{
 							.getColumnIndex("Bookmark_no"));
 
 				} while (c.moveToNext());
+				c.close();
 
 				// A nonzero Bookmark_no clears the bookmark. Zero stores index3 as the new
 				// bookmark page.
@@ -187,10 +188,10 @@ public class CurlActivity extends Activity{
 				if (d_height > 800) {
 					text_count = 83;
 
-				} else if (d_height > 600 && d_height < 800) {
+				} else if (d_height > 600 && d_height <= 800) {
 					text_count = 72;
 
-				} else if (d_height > 400 && d_height < 600) {
+				} else if (d_height > 400 && d_height <= 600) {
 					text_count = 62;
 
 				} else {
@@ -198,9 +199,9 @@ public class CurlActivity extends Activity{
 
 				}
 				String text[] = strStory.split(" ");
-				// Pages are word counts, not measured text: 200 words at 83 per page gives 200/83
-				// + 1 = 3 pages of 83, 83 and 34 words.
-				page_index = (int) (text.length / text_count) + 1;
+				// Pages are word counts, not measured text, rounded up: 200 words at 83 per page
+				// give 3 pages of 83, 83 and 34 words.
+				page_index = (int) ((text.length + text_count - 1) / text_count);
 
 				int t = 0;
 
@@ -230,6 +231,7 @@ public class CurlActivity extends Activity{
 
 				}
 			}
+			c.close();
 			StoryData.setArrlist(arrlist);
 			
 
@@ -266,6 +268,12 @@ public class CurlActivity extends Activity{
 		super.onResume();
 		mCurlView.onResume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myDB.close();
 	}
 
 	
@@ -397,7 +405,7 @@ public class CurlActivity extends Activity{
 		try {
 			db.createDataBase();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		storyList = db.getStory(id, sid);
 	}

@@ -34,11 +34,18 @@ public class DatabaseHelper {
         OutputStream out = new FileOutputStream(dbFile);
         byte[] buffer = new byte[4096];
         int length;
-        while ((length = in.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
+        try {
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            // A half-copied file would pass for the database on the next start.
+            dbFile.delete();
+            throw e;
+        } finally {
+            out.close();
+            in.close();
         }
-        out.close();
-        in.close();
     }
 
     public SQLiteDatabase openDataBase() throws SQLException {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class ItemListBaseAdapter extends BaseAdapter {
 
-    private static ArrayList<StoryFields> itemDetailsrrayList;
+    private ArrayList<StoryFields> itemDetailsrrayList;
     Context context;
     private LayoutInflater l_Inflater;
 

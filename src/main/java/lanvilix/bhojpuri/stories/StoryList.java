@@ -113,7 +113,7 @@ public class StoryList extends Activity {
 
         } catch (IOException e) {
 
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         List<StoryFields> storyList = db.getStoryList(story_type);

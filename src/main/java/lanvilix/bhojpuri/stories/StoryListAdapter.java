@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class StoryListAdapter extends RecyclerView.Adapter<StoryListHolderView> {
 
     Context context;
-    private static ArrayList<StoryFields> itemDetailsrrayList;
+    private ArrayList<StoryFields> itemDetailsrrayList;
     private LayoutInflater l_Inflater;
 
 

@@ -64,8 +64,11 @@ public class BrowseTest {
 
     @Test
     public void categoryWithNoStoryShowsAnEmptyList() {
+        StoryList lok = openStoryList("lok", "Lok Katha");
         StoryList storyList = openStoryList("none", "None");
         RecyclerView rows = storyList.findViewById(R.id.recycle_view);
         assertEquals(0, rows.getAdapter().getItemCount());
+        // The list opened first keeps its own rows.
+        assertEquals(2, ((RecyclerView) lok.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
     }
 }
