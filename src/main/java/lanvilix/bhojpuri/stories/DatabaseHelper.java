@@ -55,23 +55,20 @@ public class DatabaseHelper {
 
     // One row per story of the category; s_id carries the row's id, which StoryList hands on.
     public List<StoryFields> getStoryList(String sid) {
-        List<StoryFields> list = new ArrayList<StoryFields>();
-        SQLiteDatabase db = openDataBase();
-        Cursor c = db.rawQuery("SELECT id, s_head FROM story_mst WHERE s_id LIKE ? ORDER BY id",
+        return query("SELECT s_head, id, NULL FROM story_mst WHERE s_id LIKE ? ORDER BY id",
                 new String[] { sid + "%" });
-        while (c.moveToNext()) {
-            list.add(new StoryFields(c.getString(1), c.getString(0), null));
-        }
-        c.close();
-        db.close();
-        return list;
     }
 
     public List<StoryFields> getStory(String id, String sid) {
+        return query("SELECT s_head, s_id, s_text FROM story_mst WHERE s_id LIKE ? AND id = ?",
+                new String[] { sid + "%", id });
+    }
+
+    // Each row selects a story's heading, id and text, in that order.
+    private List<StoryFields> query(String sql, String[] args) {
         List<StoryFields> list = new ArrayList<StoryFields>();
         SQLiteDatabase db = openDataBase();
-        Cursor c = db.rawQuery("SELECT s_head, s_id, s_text FROM story_mst WHERE s_id LIKE ? AND id = ?",
-                new String[] { sid + "%", id });
+        Cursor c = db.rawQuery(sql, args);
         while (c.moveToNext()) {
             list.add(new StoryFields(c.getString(0), c.getString(1), c.getString(2)));
         }
