@@ -1,6 +1,6 @@
 /*
- * Stand-in for the page of the OpenGL page-curl renderer: it holds the bitmaps and colours that
- * CurlView draws flat. Side 1 is the front, side 2 the back.
+ * Stand-in for the page of the OpenGL page-curl renderer: CurlView draws pages flat, so only the
+ * front side (1) is kept; the back side (2) is never shown.
  */
 package lanvilix.bhojpuri.stories;
 
@@ -10,23 +10,18 @@ import android.graphics.Color;
 public class CurlPage {
 
     public static final int SIDE_FRONT = 1;
-    public static final int SIDE_BACK = 2;
 
-    Bitmap mTextureFront, mTextureBack;
-    int mColorFront = Color.WHITE, mColorBack = Color.WHITE;
+    Bitmap mTextureFront;
+    int mColorFront = Color.WHITE;
 
     public void setTexture(Bitmap texture, int side) {
-        if (side == SIDE_BACK) {
-            mTextureBack = texture;
-        } else {
+        if (side == SIDE_FRONT) {
             mTextureFront = texture;
         }
     }
 
     public void setColor(int color, int side) {
-        if (side == SIDE_BACK) {
-            mColorBack = color;
-        } else {
+        if (side == SIDE_FRONT) {
             mColorFront = color;
         }
     }
