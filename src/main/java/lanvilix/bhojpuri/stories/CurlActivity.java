@@ -67,7 +67,7 @@ public class CurlActivity extends Activity{
 		d_width = dm.widthPixels;
 		if(LanviLix_const.isActive_adMob)
 		{
-			StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
+			StartAppSDK.init(this, LanviLix_const.START_APP_ID, true);
 			StartAppAd.showAd(this);
 			
 			RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.startapp_banner);
@@ -361,7 +361,7 @@ public class CurlActivity extends Activity{
 			// Both faces get the same text, and the back is tinted by setColor below.
 			Bitmap back = loadBitmap(width, height, index);
 
-			page.setTexture(front, 1);
+			page.setTexture(front, CurlPage.SIDE_FRONT);
 
 			page.setTexture(back, 2);
 
@@ -392,9 +392,8 @@ public class CurlActivity extends Activity{
 	}
 
 	public boolean isTablet(Context context) {
-		// Screen size values 4 and 3 are the xlarge and large size classes.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
-		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
+		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
 
 	}
