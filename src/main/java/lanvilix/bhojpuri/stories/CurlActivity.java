@@ -110,7 +110,7 @@ public class CurlActivity extends Activity{
 					// Stored pages are zero-based, so the toast adds one.
 					Toast.makeText(getBaseContext(),
 							"BookMark Remove from Page: "
-									+ String.valueOf(b_no + 1).toString(),
+									+ String.valueOf(b_no + 1),
 							Toast.LENGTH_SHORT).show();
 				}
 
@@ -126,7 +126,7 @@ public class CurlActivity extends Activity{
 					Toast.makeText(
 							getBaseContext(),
 							"BookMark set On Page: "
-									+ String.valueOf(index3 + 1).toString(),
+									+ String.valueOf(index3 + 1),
 							Toast.LENGTH_SHORT).show();
 
 				}
@@ -139,7 +139,6 @@ public class CurlActivity extends Activity{
 	private void fillArray() {
 
 		Intent bndl = getIntent();
-		bndl.getExtras();
 		if (bndl != null) {
 
 			get_id = bndl.getStringExtra("id");
@@ -201,7 +200,7 @@ public class CurlActivity extends Activity{
 				String text[] = strStory.split(" ");
 				// Pages are word counts, not measured text, rounded up: 200 words at 83 per page
 				// give 3 pages of 83, 83 and 34 words.
-				page_index = (int) ((text.length + text_count - 1) / text_count);
+				page_index = (text.length + text_count - 1) / text_count;
 
 				int t = 0;
 
@@ -322,7 +321,7 @@ public class CurlActivity extends Activity{
 				
 				Typeface tf = Typeface.createFromAsset(getAssets(),
 						"fonts/HobbyHorseNF.otf");
-				t = (arrlist.get(index).getStory()).toString();
+				t = arrlist.get(index).getStory();
 				tv.setText("\n" + t);
 				tv.setTextColor(0xA0000000);
 				tv.setTextSize(22);

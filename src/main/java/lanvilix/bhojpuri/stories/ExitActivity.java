@@ -152,7 +152,7 @@ public class ExitActivity extends Activity implements View.OnClickListener {
 
     private void showAd() {
         arrAdData = TapToStartActivity.AdData.getArrAdDataExit();
-        boolean isAdVisible = arrAdData.size() > 0 ? true : false;
+        boolean isAdVisible = arrAdData.size() > 0;
         if (isAdVisible) {
             listView = (ListView) findViewById(R.id.listView1);
 

@@ -8,8 +8,6 @@ public class StoryFieldsCh {
     public StoryFieldsCh() {
     }
 
-    ;
-
     public StoryFieldsCh(String s_head, String s_id, String s_text) {
         this.s_head = s_head;
         this.s_id = s_id;

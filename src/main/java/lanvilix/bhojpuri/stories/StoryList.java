@@ -64,7 +64,6 @@ public class StoryList extends Activity {
         }
 
         Intent bndl = getIntent();
-        bndl.getExtras();
         if (bndl != null) {
 
             sid = bndl.getStringExtra("sid");
@@ -121,17 +120,11 @@ public class StoryList extends Activity {
         ArrayList<StoryFields> lst = new ArrayList<StoryFields>();
 
         for (StoryFields l : storyList) {
-            l.setS_head(l.getS_head());
-            l.setS_id(l.getS_id());
-
             lst.add(l);
             Log.w("fsdfsd", l.getS_head());
         }
 
-        ArrayList<StoryFields> arraylist = new ArrayList<StoryFields>();
-        arraylist = lst;
-
-        StoryListAdapter storyListAdapter = new StoryListAdapter(StoryList.this, arraylist);
+        StoryListAdapter storyListAdapter = new StoryListAdapter(StoryList.this, lst);
 
         recycle_view.setAdapter(storyListAdapter);
     }
