@@ -39,12 +39,12 @@ public class CurlActivity extends Activity{
 	List<StoryFields> storyList;
 	SQLiteDatabase myDB;
 	DatabaseHelper myDbHelper;
-	String strStory, text1, sid, t;
+	String strStory, text1, sid, pageText;
 	int bookmark;
 	Button b_mark;
 	Cursor c, cor,curser;
 	int id;
-	int d_width, d_height, index1, index2 = 0, index3, chk = 1;
+	int d_width, d_height, lastPageIndex = 0, bookmarkPage, chk = 1;
 	ArrayList<StoryData> arrlist = new ArrayList<StoryData>();
    final Context context = this;
 @SuppressLint("NewApi")
@@ -98,7 +98,7 @@ public class CurlActivity extends Activity{
 				} while (c.moveToNext());
 				c.close();
 
-				// A nonzero Bookmark_no clears the bookmark. Zero stores index3 as the new
+				// A nonzero Bookmark_no clears the bookmark. Zero stores bookmarkPage as the new
 				// bookmark page.
 				if (b_no != 0) {
 
@@ -117,7 +117,7 @@ public class CurlActivity extends Activity{
 				else {
 
 					String Query = "UPDATE story_mst SET Bookmark_no="
-							+ index3 + " WHERE id=" + id;
+							+ bookmarkPage + " WHERE id=" + id;
 
 					Log.i("Query", Query);
 
@@ -126,7 +126,7 @@ public class CurlActivity extends Activity{
 					Toast.makeText(
 							getBaseContext(),
 							"BookMark set On Page: "
-									+ String.valueOf(index3 + 1),
+									+ String.valueOf(bookmarkPage + 1),
 							Toast.LENGTH_SHORT).show();
 
 				}
@@ -175,7 +175,7 @@ public class CurlActivity extends Activity{
 			
 				// Seeds the last-rendered-page tracker with the saved bookmark before any page is
 				// drawn.
-				index2 = bookmark;
+				lastPageIndex = bookmark;
 				Log.i("bookmark", "" + bookmark);
 				Log.i("id", "" + id);
 				Log.i("s_text", strStory);
@@ -321,8 +321,8 @@ public class CurlActivity extends Activity{
 				
 				Typeface tf = Typeface.createFromAsset(getAssets(),
 						"fonts/HobbyHorseNF.otf");
-				t = arrlist.get(index).getStory();
-				tv.setText("\n" + t);
+				pageText = arrlist.get(index).getStory();
+				tv.setText("\n" + pageText);
 				tv.setTextColor(0xA0000000);
 				tv.setTextSize(22);
 				tv.setTypeface(tf);
@@ -343,18 +343,17 @@ public class CurlActivity extends Activity{
 		@Override
 		public void updatePage(CurlPage page, int width, int height, int index) {
 			
-			index1 = index;
-			index3 = 0;
+			bookmarkPage = 0;
 			
-			// index2 holds the page rendered last. A request for the page just before it sets the
-			// bookmark target to the page after, otherwise to the requested page.
-			if (index == index2 - 1) {
-				index3 = index + 1;
+			// lastPageIndex holds the page rendered last. A request for the page just before it sets
+			// the bookmark target to the page after, otherwise to the requested page.
+			if (index == lastPageIndex - 1) {
+				bookmarkPage = index + 1;
 			} else {
-				index3 = index;
+				bookmarkPage = index;
 			}
 			// Record this page so the next call can compare against it.
-			index2 = index;
+			lastPageIndex = index;
 			Bitmap front = loadBitmap(width, height, index);
 
 			// Both faces get the same text, and the back is tinted by setColor below.

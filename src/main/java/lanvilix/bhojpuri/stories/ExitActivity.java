@@ -81,7 +81,7 @@ public class ExitActivity extends Activity implements View.OnClickListener {
         TextView txt_head = (TextView) findViewById(R.id.txtHead);
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/HobbyHorseNF.otf");
         txt_head.setTypeface(tf);
-        setContentView();
+        setUpViews();
     }
 
     public boolean isTablet(Context context) {
@@ -90,10 +90,10 @@ public class ExitActivity extends Activity implements View.OnClickListener {
         return (xlarge || large);
     }
 
-    private void setContentView() {
+    private void setUpViews() {
         txt_privacyPolicy = (TextView) findViewById(R.id.txt_start_privacy);
-        Spanned Text = Html.fromHtml(LanviLix_const.ADS_BY);
-        txt_privacyPolicy.setText(Text);
+        Spanned text = Html.fromHtml(LanviLix_const.ADS_BY);
+        txt_privacyPolicy.setText(text);
         txt_privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,25 +13,25 @@ import java.util.ArrayList;
 
 public class ItemListBaseAdapter extends BaseAdapter {
 
-    private ArrayList<StoryFields> itemDetailsrrayList;
+    private ArrayList<StoryFields> itemDetailsArrayList;
     Context context;
     private LayoutInflater l_Inflater;
 
 
     public ItemListBaseAdapter(Context context, ArrayList<StoryFields> results) {
-        itemDetailsrrayList = results;
+        itemDetailsArrayList = results;
         l_Inflater = LayoutInflater.from(context);
         this.context = context;
     }
 
     public int getCount() {
 
-        return itemDetailsrrayList.size();
+        return itemDetailsArrayList.size();
     }
 
     public Object getItem(int position) {
 
-        return itemDetailsrrayList.get(position);
+        return itemDetailsArrayList.get(position);
     }
 
     public long getItemId(int position) {
@@ -64,8 +64,8 @@ public class ItemListBaseAdapter extends BaseAdapter {
         } else {
             holder.txt_Name.setTextSize(23);
         }
-        holder.txt_Name.setText(itemDetailsrrayList.get(position).getS_head());
-        holder.txt_Id.setText(itemDetailsrrayList.get(position).getS_id());
+        holder.txt_Name.setText(itemDetailsArrayList.get(position).getS_head());
+        holder.txt_Id.setText(itemDetailsArrayList.get(position).getS_id());
         return convertView;
     }
 

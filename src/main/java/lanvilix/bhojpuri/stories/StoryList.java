@@ -121,7 +121,7 @@ public class StoryList extends Activity {
 
         for (StoryFields l : storyList) {
             lst.add(l);
-            Log.w("fsdfsd", l.getS_head());
+            Log.w("s_head", l.getS_head());
         }
 
         StoryListAdapter storyListAdapter = new StoryListAdapter(StoryList.this, lst);

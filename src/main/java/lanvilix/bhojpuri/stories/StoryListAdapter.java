@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class StoryListAdapter extends RecyclerView.Adapter<StoryListHolderView> {
 
     Context context;
-    private ArrayList<StoryFields> itemDetailsrrayList;
+    private ArrayList<StoryFields> itemDetailsArrayList;
     private LayoutInflater l_Inflater;
 
 
@@ -20,7 +20,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListHolderView> 
     }
 
     public StoryListAdapter(Context context, ArrayList<StoryFields> results) {
-        itemDetailsrrayList = results;
+        itemDetailsArrayList = results;
         l_Inflater = LayoutInflater.from(context);
         this.context = context;
     }
@@ -44,8 +44,8 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListHolderView> 
                 "fonts/gnuolane_rg.otf");
         holder.txtStoryNam.setTypeface(mFont);
         holder.txtStoryNam.setTextSize(20);
-        holder.txtStoryNam.setText(itemDetailsrrayList.get(position).getS_head());
-        holder.txtStoryId.setText(itemDetailsrrayList.get(position).getS_id());
+        holder.txtStoryNam.setText(itemDetailsArrayList.get(position).getS_head());
+        holder.txtStoryId.setText(itemDetailsArrayList.get(position).getS_id());
     }
 
 
@@ -53,6 +53,6 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListHolderView> 
     public int getItemCount() {
         // Return the size of your dataset (invoked by the layout manager)
 
-        return itemDetailsrrayList.size();
+        return itemDetailsArrayList.size();
     }
 }
